@@ -1,0 +1,12 @@
+/*
+ * Stand-in for an ad service (Meta Audience Network), which is not rebuilt here: only the members
+ * the app calls, and no ad ever loads.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class AudienceNetworkAds {
+    public static void initialize(Context context) {
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for an ad service (Google Mobile Ads), which is not rebuilt here: only the members the
+ * app calls, and no ad ever fills.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdClosed() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for an ad service (Google Mobile Ads), which is not rebuilt here: only the members the
+ * app calls, and no ad ever fills.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public class MobileAds {
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+    }
+}
