@@ -86,27 +86,33 @@ public class JobsTest {
     }
 
     @Test
-    public void entryButtons_playShareRatePrivacy() {
+    public void play_opensBattle1() {
         MainActivity main = start(MainActivity.class, null);
         assertEquals(Battle_1.class.getName(), click(main, R.id.startButton).getComponent().getClassName());
+    }
 
-        Intent chooser = click(main, R.id.partagBtn);
+    @Test
+    public void share_offersTheStoreLinkAsPlainText() {
+        Intent chooser = click(start(MainActivity.class, null), R.id.partagBtn);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("Partage", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE));
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("text/plain", send.getType());
         assertEquals(STORE + "com.rennevik.storegammes.mods", send.getStringExtra(Intent.EXTRA_TEXT));
-
-        assertView("market://details?id=com.rennevik.storegammes.mods", click(main, R.id.etoilBtn));
-        assertView("https://privacy.example/policy", click(main, R.id.prvBtn));
     }
 
     @Test
-    public void rate_fallsBackToTheWebListingWithoutAStoreApp() {
-        onlyBrowserTakes(STORE + "com.rennevik.storegammes.mods");
+    public void rate_opensTheMarketThenTheWebListingWithoutAStoreApp() {
         MainActivity main = start(MainActivity.class, null);
+        assertView("market://details?id=com.rennevik.storegammes.mods", click(main, R.id.etoilBtn));
+        onlyBrowserTakes(STORE + "com.rennevik.storegammes.mods");
         assertView(STORE + "com.rennevik.storegammes.mods", click(main, R.id.etoilBtn));
+    }
+
+    @Test
+    public void privacy_opensThePolicy() {
+        assertView("https://privacy.example/policy", click(start(MainActivity.class, null), R.id.prvBtn));
     }
 
     @Test
