@@ -26,6 +26,11 @@ public class DatabaseReference {
         return listener;
     }
 
+    /** Stops telling the listener. */
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(listener);
+    }
+
     /** Sets the node to a value, a Map of children, or null to remove it, as the console would. */
     public void setValue(Object value) {
         database.write(path, value);

@@ -69,6 +69,10 @@ public class FirebaseDatabase {
         tell(ref, listener);
     }
 
+    synchronized void unlisten(ValueEventListener listener) {
+        listeners.remove(listener);
+    }
+
     /** Hands the node's value to the listener on the main thread, after the current call. */
     private void tell(DatabaseReference ref, ValueEventListener listener) {
         final DataSnapshot snapshot = new DataSnapshot(read(ref.path));

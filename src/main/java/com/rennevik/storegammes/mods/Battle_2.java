@@ -46,6 +46,7 @@ public class Battle_2 extends AppCompatActivity implements View.OnClickListener{
     ImageView icon;
 
     DatabaseReference mDatabase;
+    ValueEventListener postListener;
 
     private InterstitialAd interstitialAd;
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
@@ -375,7 +376,7 @@ public class Battle_2 extends AppCompatActivity implements View.OnClickListener{
      @Override
     protected void onStart() {
         super.onStart();
-        ValueEventListener postListener = new ValueEventListener() {
+        postListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // getValue gives null when the node has no data. The call on user then throws, and
@@ -397,6 +398,12 @@ public class Battle_2 extends AppCompatActivity implements View.OnClickListener{
             }
         };
         mDatabase.addValueEventListener(postListener);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mDatabase.removeEventListener(postListener);
     }
 
     public void clean1(View view) {

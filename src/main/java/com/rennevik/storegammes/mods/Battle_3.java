@@ -48,6 +48,7 @@ public class Battle_3 extends AppCompatActivity {
 
     //Firebase
     DatabaseReference mDatabase;
+    ValueEventListener inter;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -179,7 +180,7 @@ public class Battle_3 extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         //Firebase
-        ValueEventListener inter = new ValueEventListener() {
+        inter = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // Null when the node is absent; the calls below then throw, and the error is shown
@@ -207,7 +208,13 @@ public class Battle_3 extends AppCompatActivity {
             }
         };
         // Fires once with the current value and again on every change while attached. A new
-        // listener is added on each start.
+        // listener is added on each start and removed in onStop.
         mDatabase.addValueEventListener(inter);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mDatabase.removeEventListener(inter);
     }
 }

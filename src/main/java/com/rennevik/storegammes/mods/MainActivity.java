@@ -29,6 +29,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     ImageButton startbutton;
     //Firebase
     DatabaseReference mDatabase;
+    ValueEventListener inter;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -87,7 +88,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onStart() {
         super.onStart();
         //Firebase
-        ValueEventListener inter = new ValueEventListener() {
+        inter = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // Null when the node is absent; the resulting exception is caught below and shown
@@ -113,7 +114,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             }
         };
-        // Called on every start, so another listener is attached each time the screen returns.
+        // Called on every start; onStop removes it, so one listener is attached while started.
         mDatabase.addValueEventListener(inter);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mDatabase.removeEventListener(inter);
     }
 }

@@ -140,6 +140,27 @@ public class JobsTest {
         assertEquals("com.kept.game", prefs.getString("package", null));
     }
 
+    /** Removes the node and counts the "Eroor" toasts, one from each listener still attached. */
+    private int listenersTold() {
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowToast.reset();
+        node.setValue(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.shownToastCount();
+    }
+
+    @Test
+    public void settingsSync_listensOnlyWhileTheScreenIsStarted() {
+        for (Class<?> screen : new Class<?>[] {MainActivity.class, Battle_2.class, Battle_3.class}) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup();
+            int listening = listenersTold();
+            controller.pause().stop().restart().resume();
+            assertEquals(listening, listenersTold());
+            controller.pause().stop().destroy();
+            assertEquals(listening - 1, listenersTold());
+        }
+    }
+
     @Test
     public void pickCategory_tilesMapToCategoriesAfterOneSecond() {
         int[] tiles = {R.id.zoom1, R.id.zoom2, R.id.zoom3, R.id.zoom4, R.id.zoom5, R.id.zoom6, R.id.zoom7};
