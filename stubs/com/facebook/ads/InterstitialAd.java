@@ -28,6 +28,9 @@ public class InterstitialAd implements Ad {
         return false;
     }
 
+    public void destroy() {
+    }
+
     /** The load settings and their builder in one. */
     public static class LoadAdConfig {
         public LoadAdConfig withAdListener(InterstitialAdListener listener) {

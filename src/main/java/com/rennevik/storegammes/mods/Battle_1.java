@@ -135,7 +135,7 @@ public class Battle_1 extends AppCompatActivity implements View.OnClickListener{
 
     /**
      * Disables every tile first, so another tap during the ad or the delay cannot start a second
-     * navigation. onStart enables them again on return.
+     * navigation. start enables them again once Battle_2 is opened.
      */
     private void setAnimation(int pos) {
         zoom1.setEnabled(false);
@@ -191,6 +191,7 @@ public class Battle_1 extends AppCompatActivity implements View.OnClickListener{
             @Override
             public void run() {
                 startActivity(intent);
+                enableAll();
             }
         }, 1000);
     }
@@ -208,10 +209,15 @@ public class Battle_1 extends AppCompatActivity implements View.OnClickListener{
     @Override
     protected void onStart() {
         super.onStart();
-        enableAll();
         // Runs on every return from Battle_2, asking for a fresh interstitial so one can be ready
         // for the next tap.
         interstitialAd.loadAd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        interstitialAd.destroy();
+        super.onDestroy();
     }
 
     /**

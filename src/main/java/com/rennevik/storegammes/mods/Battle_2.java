@@ -406,6 +406,12 @@ public class Battle_2 extends AppCompatActivity implements View.OnClickListener{
         mDatabase.removeEventListener(postListener);
     }
 
+    @Override
+    protected void onDestroy() {
+        interstitialAd.destroy();
+        super.onDestroy();
+    }
+
     public void clean1(View view) {
         // Needs more than 7 characters here. Otherwise it uses the same market-then-https fallback
         // as clean2.

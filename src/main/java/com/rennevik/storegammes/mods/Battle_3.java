@@ -217,4 +217,10 @@ public class Battle_3 extends AppCompatActivity {
         super.onStop();
         mDatabase.removeEventListener(inter);
     }
+
+    @Override
+    protected void onDestroy() {
+        interstitialAd.destroy();
+        super.onDestroy();
+    }
 }
