@@ -46,7 +46,7 @@ public class Battle_2 extends AppCompatActivity implements View.OnClickListener{
     ImageView icon;
 
     DatabaseReference mDatabase;
-    ValueEventListener postListener;
+    ValueEventListener settingsListener;
 
     private InterstitialAd interstitialAd;
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
@@ -376,16 +376,16 @@ public class Battle_2 extends AppCompatActivity implements View.OnClickListener{
      @Override
     protected void onStart() {
         super.onStart();
-        postListener = new ValueEventListener() {
+        settingsListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
-                // getValue gives null when the node has no data. The call on user then throws, and
+                // getValue gives null when the node has no data. The call on data then throws, and
                 // the catch reports it in a toast instead of writing prefs.
-                AnnotationData user = snapshot.getValue(AnnotationData.class);
+                AnnotationData data = snapshot.getValue(AnnotationData.class);
                 try {
-                    editor.putString("addInterr",user.getAddInterr());
+                    editor.putString("addInterr",data.getAddInterr());
                     // Stored in the shared "activity" prefs, where both clean1 methods read it.
-                    editor.putString("package",user.getPack());
+                    editor.putString("package",data.getPack());
                     editor.commit();
                 }
                 catch (Exception e){
@@ -397,13 +397,13 @@ public class Battle_2 extends AppCompatActivity implements View.OnClickListener{
             public void onCancelled(@NonNull DatabaseError error) {
             }
         };
-        mDatabase.addValueEventListener(postListener);
+        mDatabase.addValueEventListener(settingsListener);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        mDatabase.removeEventListener(postListener);
+        mDatabase.removeEventListener(settingsListener);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class Battle_3 extends AppCompatActivity {
 
     //Firebase
     DatabaseReference mDatabase;
-    ValueEventListener inter;
+    ValueEventListener settingsListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -180,7 +180,7 @@ public class Battle_3 extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         //Firebase
-        inter = new ValueEventListener() {
+        settingsListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // Null when the node is absent; the calls below then throw, and the error is shown
@@ -209,13 +209,13 @@ public class Battle_3 extends AppCompatActivity {
         };
         // Fires once with the current value and again on every change while attached. A new
         // listener is added on each start and removed in onStop.
-        mDatabase.addValueEventListener(inter);
+        mDatabase.addValueEventListener(settingsListener);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        mDatabase.removeEventListener(inter);
+        mDatabase.removeEventListener(settingsListener);
     }
 
     @Override

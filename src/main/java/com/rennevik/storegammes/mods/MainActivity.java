@@ -29,7 +29,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     ImageButton startbutton;
     //Firebase
     DatabaseReference mDatabase;
-    ValueEventListener inter;
+    ValueEventListener settingsListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onStart() {
         super.onStart();
         //Firebase
-        inter = new ValueEventListener() {
+        settingsListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // Null when the node is absent; the resulting exception is caught below and shown
@@ -115,12 +115,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         };
         // Called on every start; onStop removes it, so one listener is attached while started.
-        mDatabase.addValueEventListener(inter);
+        mDatabase.addValueEventListener(settingsListener);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        mDatabase.removeEventListener(inter);
+        mDatabase.removeEventListener(settingsListener);
     }
 }
