@@ -104,31 +104,31 @@ public class Battle_1 extends AppCompatActivity implements View.OnClickListener{
         switch (v.getId()) {
             case R.id.zoom1:
                 zoom1.startAnimation(animation);
-                setAnimation(1);
+                openCategory(1);
                 break;
             case R.id.zoom2:
                 zoom2.startAnimation(animation);
-                setAnimation(2);
+                openCategory(2);
                 break;
             case R.id.zoom3:
                 zoom3.startAnimation(animation);
-                setAnimation(3);
+                openCategory(3);
                 break;
             case R.id.zoom4:
                 zoom4.startAnimation(animation);
-                setAnimation(4);
+                openCategory(4);
                 break;
             case R.id.zoom5:
                 zoom5.startAnimation(animation);
-                setAnimation(5);
+                openCategory(5);
                 break;
             case R.id.zoom6:
                 zoom6.startAnimation(animation);
-                setAnimation(6);
+                openCategory(6);
                 break;
             case R.id.zoom7:
                 zoom7.startAnimation(animation);
-                setAnimation(7);
+                openCategory(7);
                 break;
         }
     }
@@ -137,7 +137,7 @@ public class Battle_1 extends AppCompatActivity implements View.OnClickListener{
      * Disables every tile first, so another tap during the ad or the delay cannot start a second
      * navigation. start enables them again once Battle_2 is opened.
      */
-    private void setAnimation(int pos) {
+    private void openCategory(int pos) {
         zoom1.setEnabled(false);
         zoom2.setEnabled(false);
         zoom3.setEnabled(false);

@@ -68,7 +68,7 @@ public class Battle_2 extends AppCompatActivity implements View.OnClickListener{
     int[] casino_txt = {R.string.casino1,R.string.casino2,R.string.casino3,R.string.casino4};
     int[] actions_txt = {R.string.aliment,R.string.aliment2,R.string.aliment3,R.string.aliment4};
     /**
-     * Filled by start_npm. When action is not 1, 2 or 3, they stay all zero.
+     * Filled by showCategory. When action is not 1, 2 or 3, they stay all zero.
      */
     int[] prices = new int[4];
     int[] txts = new int[4];
@@ -205,14 +205,14 @@ public class Battle_2 extends AppCompatActivity implements View.OnClickListener{
         // card is tapped.
         startUp();
         // The default 1 covers an intent without the extra, such as Battle_1's initial one.
-        start_npm(getIntent().getIntExtra("action",1));
+        showCategory(getIntent().getIntExtra("action",1));
     }
 
     /**
      * Only 1, 2 and 3 are handled. Any other value leaves the layout's own backgrounds and zeroed
      * txts and prices.
      */
-    private void start_npm(int action) {
+    private void showCategory(int action) {
         if (action == 1){
             txts = Arrays.copyOf(actions_txt,4);
             prices = Arrays.copyOf(actions_price,4);
@@ -298,59 +298,59 @@ public class Battle_2 extends AppCompatActivity implements View.OnClickListener{
 
     /**
      * Tries AdMob first, then Audience Network, then updates the text anyway, so the new text sits
-     * behind any ad. peramet 1 shows text at size 15 with padding 2. peramet 2 shows the price at
+     * behind any ad. mode 1 shows text at size 15 with padding 2. mode 2 shows the price at
      * size 35 with left padding 50.
      */
-    private void replace_txt(int num,int peramet) {
+    private void replace_txt(int num,int mode) {
         if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         } else if (interstitialAd.isAdLoaded()) {
             interstitialAd.show();
         }
        // num is 1-based: num 3 reads index 2 of txts or prices.
-       if(num==1 && peramet==1) {
+       if(num==1 && mode==1) {
             hide1.setVisibility(View.VISIBLE);
             action1.setText(getString(txts[0]));
             action1.setTextSize(15);
             action1.setPadding(2, 2, 2, 2);
         }
-        else  if(num==1 && peramet==2){
+        else  if(num==1 && mode==2){
             hide1.setVisibility(View.VISIBLE);
             action1.setText(getString(prices[0]));
             action1.setTextSize(35);
             action1.setPadding(50, 0, 0, 0);
         }
-        else if(num==2 && peramet==1){
+        else if(num==2 && mode==1){
             hide2.setVisibility(View.VISIBLE);
             action2.setText(getString(txts[1]));
             action2.setTextSize(15);
             action2.setPadding(2, 2, 2, 2);
         }
-        else  if(num==2 && peramet==2){
+        else  if(num==2 && mode==2){
             hide2.setVisibility(View.VISIBLE);
             action2.setText(getString(prices[1]));
             action2.setTextSize(35);
             action2.setPadding(50, 0, 0, 0);
         }
-        else if(num==3 && peramet==1){
+        else if(num==3 && mode==1){
             hide3.setVisibility(View.VISIBLE);
             action3.setText(getString(txts[2]));
             action3.setTextSize(15);
             action3.setPadding(2, 2, 2, 2);
         }
-        else  if(num==3 && peramet==2){
+        else  if(num==3 && mode==2){
             hide3.setVisibility(View.VISIBLE);
             action3.setText(getString(prices[2]));
             action3.setTextSize(35);
             action3.setPadding(50, 0, 0, 0);
         }
-        else if(num==4 && peramet==1){
+        else if(num==4 && mode==1){
             hide4.setVisibility(View.VISIBLE);
             action4.setText(getString(txts[3]));
             action4.setTextSize(15);
             action4.setPadding(2, 2, 2, 2);
         }
-        else  if(num==4 && peramet==2){
+        else  if(num==4 && mode==2){
             hide4.setVisibility(View.VISIBLE);
             action4.setText(getString(prices[3]));
             action4.setTextSize(35);

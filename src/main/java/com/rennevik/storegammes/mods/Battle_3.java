@@ -43,7 +43,7 @@ public class Battle_3 extends AppCompatActivity {
      * Tap counter. Taps 0 to 5 animate the next image, 6 opens Battle_2, and later taps match no
      * branch but still increase it.
      */
-    int x = 0 ;
+    int taps = 0 ;
     Animation move_animation;
 
     //Firebase
@@ -122,37 +122,37 @@ public class Battle_3 extends AppCompatActivity {
             public void onClick(View view) {
                 // An ad is shown only if one has finished loading, and never on the tap that opens
                 // Battle_2.
-                if (interstitialAd.isAdLoaded() && x != 6) {
+                if (interstitialAd.isAdLoaded() && taps != 6) {
                     interstitialAd.show();
                 }
                // Each step hides every image already passed before animating the next one, so none
                // stays visible behind the current one.
-               if(x == 0){
+               if(taps == 0){
                    dailly6.startAnimation(move_animation);
 
-               }else if(x == 1){
+               }else if(taps == 1){
                    dailly6.setVisibility(View.INVISIBLE);
                    dailly5.startAnimation(move_animation);
                }
-                else if(x == 2){
+                else if(taps == 2){
                    dailly6.setVisibility(View.INVISIBLE);
                    dailly5.setVisibility(View.INVISIBLE);
                    dailly4.startAnimation(move_animation);
                }
-                else if(x == 3){
+                else if(taps == 3){
                    dailly6.setVisibility(View.INVISIBLE);
                    dailly5.setVisibility(View.INVISIBLE);
                    dailly4.setVisibility(View.INVISIBLE);
                    dailly3.startAnimation(move_animation);
                }
-                else if(x == 4){
+                else if(taps == 4){
                    dailly6.setVisibility(View.INVISIBLE);
                    dailly5.setVisibility(View.INVISIBLE);
                    dailly4.setVisibility(View.INVISIBLE);
                    dailly3.setVisibility(View.INVISIBLE);
                    dailly2.startAnimation(move_animation);
                }
-                else if(x == 5){
+                else if(taps == 5){
                    dailly6.setVisibility(View.INVISIBLE);
                    dailly5.setVisibility(View.INVISIBLE);
                    dailly4.setVisibility(View.INVISIBLE);
@@ -160,8 +160,8 @@ public class Battle_3 extends AppCompatActivity {
                    dailly2.setVisibility(View.INVISIBLE);
                    dailly1.startAnimation(move_animation);
                }
-                else if(x == 6){
-                    // Runs only once, because x is past 6 on every later tap.
+                else if(taps == 6){
+                    // Runs only once, because taps is past 6 on every later tap.
                     startActivity(new Intent(Battle_3.this, Battle_2.class));
 
                }
@@ -169,7 +169,7 @@ public class Battle_3 extends AppCompatActivity {
 
                 // Incremented after the branches, so each branch sees the count from before this
                 // tap.
-                x=x+1;
+                taps=taps+1;
             }
 
         });
