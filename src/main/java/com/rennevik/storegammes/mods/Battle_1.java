@@ -82,13 +82,13 @@ public class Battle_1 extends AppCompatActivity implements View.OnClickListener{
                         .withAdListener(interstitialAdListener)
                         .build());
 
-        zoom1=(ImageView)findViewById(R.id.zoom1);
-        zoom2=(ImageView)findViewById(R.id.zoom2);
-        zoom3=(ImageView)findViewById(R.id.zoom3);
-        zoom4=(ImageView)findViewById(R.id.zoom4);
-        zoom5=(ImageView)findViewById(R.id.zoom5);
-        zoom6=(ImageView)findViewById(R.id.zoom6);
-        zoom7=(ImageView)findViewById(R.id.zoom7);
+        zoom1=findViewById(R.id.zoom1);
+        zoom2=findViewById(R.id.zoom2);
+        zoom3=findViewById(R.id.zoom3);
+        zoom4=findViewById(R.id.zoom4);
+        zoom5=findViewById(R.id.zoom5);
+        zoom6=findViewById(R.id.zoom6);
+        zoom7=findViewById(R.id.zoom7);
         animation= AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim);
         zoom1.setOnClickListener(this);
         zoom2.setOnClickListener(this);

@@ -94,8 +94,7 @@ public class Battle_2 extends AppCompatActivity implements View.OnClickListener{
         // "ui_ux" defaults to true. Once onAdFailedToLoad stores false, launches skip this first
         // request, though onAdClosed still reloads.
         if (!mInterstitialAd.isLoaded() && !mInterstitialAd.isLoading()&&shPref.getBoolean("ui_ux",true)) {
-            AdRequest adRequest = new AdRequest.Builder().build();
-            mInterstitialAd.loadAd(adRequest);
+            mInterstitialAd.loadAd(new AdRequest.Builder().build());
         }
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
@@ -165,32 +164,32 @@ public class Battle_2 extends AppCompatActivity implements View.OnClickListener{
         // Node read by the listener added in onStart.
         mDatabase = FirebaseDatabase.getInstance().getReference().child("happyadd");
 
-        icon=(ImageView)findViewById(R.id.icon);
-        action1=(TextView)findViewById(R.id.action1);
-        action2=(TextView)findViewById(R.id.action2);
-        action3=(TextView)findViewById(R.id.action3);
-        action4=(TextView)findViewById(R.id.action4);
-        hide1=(ScrollView)findViewById(R.id.hide1);
-        hide2=(ScrollView)findViewById(R.id.hide2);
-        hide3=(ScrollView)findViewById(R.id.hide3);
-        hide4=(ScrollView)findViewById(R.id.hide4);
-        aa1=(ImageButton)findViewById(R.id.aa1);
-        bb1=(ImageButton)findViewById(R.id.bb1);
-        aa2=(ImageButton)findViewById(R.id.aa2);
-        bb2=(ImageButton)findViewById(R.id.bb2);
-        aa3=(ImageButton)findViewById(R.id.aa3);
-        simulation=(ImageButton)findViewById(R.id.simulation);
-        bb3=(ImageButton)findViewById(R.id.bb3);
-        aa4=(ImageButton)findViewById(R.id.aa4);
-        bb4=(ImageButton)findViewById(R.id.bb4);
+        icon=findViewById(R.id.icon);
+        action1=findViewById(R.id.action1);
+        action2=findViewById(R.id.action2);
+        action3=findViewById(R.id.action3);
+        action4=findViewById(R.id.action4);
+        hide1=findViewById(R.id.hide1);
+        hide2=findViewById(R.id.hide2);
+        hide3=findViewById(R.id.hide3);
+        hide4=findViewById(R.id.hide4);
+        aa1=findViewById(R.id.aa1);
+        bb1=findViewById(R.id.bb1);
+        aa2=findViewById(R.id.aa2);
+        bb2=findViewById(R.id.bb2);
+        aa3=findViewById(R.id.aa3);
+        simulation=findViewById(R.id.simulation);
+        bb3=findViewById(R.id.bb3);
+        aa4=findViewById(R.id.aa4);
+        bb4=findViewById(R.id.bb4);
 
-        continer1=(LinearLayout)findViewById(R.id.continer1);
+        continer1=findViewById(R.id.continer1);
         continer1.setOnClickListener(this);
-        continer2=(LinearLayout)findViewById(R.id.continer2);
+        continer2=findViewById(R.id.continer2);
         continer2.setOnClickListener(this);
-        continer3=(LinearLayout)findViewById(R.id.continer3);
+        continer3=findViewById(R.id.continer3);
         continer3.setOnClickListener(this);
-        continer4=(LinearLayout)findViewById(R.id.continer4);
+        continer4=findViewById(R.id.continer4);
         continer4.setOnClickListener(this);
         aa1.setOnClickListener(this);
         bb1.setOnClickListener(this);

@@ -109,14 +109,14 @@ public class Battle_3 extends AppCompatActivity {
         mDatabase = FirebaseDatabase.getInstance().getReference().child("happyadd");
 
         //Btns
-        skip_dailly = (ImageButton) findViewById(R.id.skip_dailly);
+        skip_dailly = findViewById(R.id.skip_dailly);
         //Img
-        dailly6 = (ImageView) findViewById(R.id.dailly6);
-        dailly1 = (ImageView) findViewById(R.id.dailly1);
-        dailly2 = (ImageView) findViewById(R.id.dailly2);
-        dailly3 = (ImageView) findViewById(R.id.dailly3);
-        dailly4 = (ImageView) findViewById(R.id.dailly4);
-        dailly5 = (ImageView) findViewById(R.id.dailly5);
+        dailly6 = findViewById(R.id.dailly6);
+        dailly1 = findViewById(R.id.dailly1);
+        dailly2 = findViewById(R.id.dailly2);
+        dailly3 = findViewById(R.id.dailly3);
+        dailly4 = findViewById(R.id.dailly4);
+        dailly5 = findViewById(R.id.dailly5);
         skip_dailly.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -38,7 +38,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         shPref = getSharedPreferences("activity",
                 Context.MODE_PRIVATE);
         editor = shPref.edit();
-        startbutton = (ImageButton) findViewById(R.id.startButton);
+        startbutton = findViewById(R.id.startButton);
         startbutton.setOnClickListener(this);
         findViewById(R.id.partagBtn).setOnClickListener(this);
         findViewById(R.id.etoilBtn).setOnClickListener(this);
