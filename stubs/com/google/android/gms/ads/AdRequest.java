@@ -5,6 +5,9 @@
 package com.google.android.gms.ads;
 
 public class AdRequest {
+    /** The service's code for a request that it had no ad for. */
+    public static final int ERROR_CODE_NO_FILL = 3;
+
     public static class Builder {
         public AdRequest build() {
             return new AdRequest();

@@ -9,9 +9,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class InterstitialAd {
-    /** The service's code for a request that it had no ad for. */
-    private static final int ERROR_CODE_NO_FILL = 3;
-
     private AdListener listener;
 
     public InterstitialAd(Context context) {
@@ -36,7 +33,7 @@ public class InterstitialAd {
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
-                listener.onAdFailedToLoad(new LoadAdError(ERROR_CODE_NO_FILL));
+                listener.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL));
             }
         });
     }

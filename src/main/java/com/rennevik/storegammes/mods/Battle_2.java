@@ -110,7 +110,7 @@ public class Battle_2 extends AppCompatActivity implements View.OnClickListener{
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
                 // error code 3: no fill, stop requesting AdMob ads
-                if (loadAdError.getCode()==3){
+                if (loadAdError.getCode()==AdRequest.ERROR_CODE_NO_FILL){
                     // commit() writes synchronously, and the flag persists across launches.
                     // Nothing in these classes sets it back to true.
                     editor.putBoolean("ui_ux",false);
